@@ -16,8 +16,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private Context mContext;
     public static final String DBNAME = "database.sqlite";
     /**
-     * copyDatabase writes to this path, while openDatabase reads through getDatabasePath, so both
-     * must name the same file.
+     * The databases folder on a device. copyDatabase and openDatabase both go through
+     * getDatabasePath instead, which names the file on every host.
      */
     public static final String DBLOCATION = "/data/data/" + BuildConfig.APPLICATION_ID + "/databases/";
 

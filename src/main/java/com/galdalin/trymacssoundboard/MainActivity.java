@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity {
     private boolean copyDatabase(Context context){
         try {
             InputStream inputStream = context.getAssets().open(DatabaseHelper.DBNAME);
-            // If the databases folder does not exist yet, FileOutputStream throws, and the method
-            // returns false.
-            String outFileName = DatabaseHelper.DBLOCATION + DatabaseHelper.DBNAME;
+            // The file that openDatabase and getReadableDatabase read; getDatabasePath makes its
+            // folder on a fresh install.
+            String outFileName = context.getDatabasePath(DatabaseHelper.DBNAME).getPath();
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buff = new byte[1024];
             int length = 0;

@@ -1,0 +1,30 @@
+package com.galdalin.trymacssoundboard.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galdalin.trymacssoundboard.DatabaseHelper;
+import com.galdalin.trymacssoundboard.MainActivity;
+
+/**
+ * The sounds of category 2, once a rewarded video has unlocked them.
+ */
+public class Tab2 extends SoundTab {
+    public static int[] soundfiles;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (!((MainActivity) getActivity()).get_shared_preference_string("tab2_unlock_state", getActivity()).equals("unlocked")) {
+            return unlock_button(inflater, container, "ad_tab2_unlock");
+        }
+        int[] ids = new DatabaseHelper(getActivity()).get_category_ids(2);
+        return sound_list(ids, soundfiles = new int[ids.length]);
+    }
+
+    @Override
+    void play(MainActivity activity, int position) {
+        activity.TabTwoItemClicked(position);
+    }
+}
