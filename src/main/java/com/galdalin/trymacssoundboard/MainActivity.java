@@ -490,12 +490,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean copyDatabase(Context context){
-        try {
-            InputStream inputStream = context.getAssets().open(DatabaseHelper.DBNAME);
-            // The file that openDatabase and getReadableDatabase read; getDatabasePath makes its
-            // folder on a fresh install.
-            String outFileName = context.getDatabasePath(DatabaseHelper.DBNAME).getPath();
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        try (InputStream inputStream = context.getAssets().open(DatabaseHelper.DBNAME);
+             // The file that openDatabase and getReadableDatabase read; getDatabasePath makes its
+             // folder on a fresh install.
+             OutputStream outputStream = new FileOutputStream(context.getDatabasePath(DatabaseHelper.DBNAME).getPath())) {
             byte[] buff = new byte[1024];
             int length = 0;
             // read returns -1 at the end, so the loop copies 1024-byte chunks until the input is
@@ -504,7 +502,6 @@ public class MainActivity extends AppCompatActivity {
                 outputStream.write(buff,0,length);
             }
             outputStream.flush();
-            outputStream.close();
             Log.e("###","DB copied");
             return true;
 
