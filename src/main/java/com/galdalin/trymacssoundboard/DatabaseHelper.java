@@ -247,7 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Stored as name_size plus name_0 through name_(n-1). Older keys beyond the new size
         // remain, but loadArray never reads them.
-        SharedPreferences preferences = mContext.getSharedPreferences("storageroom", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("storageroom", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(arrayName +"_size", array.length);
 
@@ -261,7 +261,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public String[] loadArray(String arrayName, Context mContext) {
-        SharedPreferences preferences = mContext.getSharedPreferences("storageroom", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("storageroom", Context.MODE_PRIVATE);
         // A list never saved has size 0 and loads as an empty array.
         int size = preferences.getInt(arrayName + "_size", 0);
         String array[] = new String[size];

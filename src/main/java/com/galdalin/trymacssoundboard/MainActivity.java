@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                                 alertDialog_feedback.setButton(AlertDialog.BUTTON_POSITIVE, getText(R.string.feedback_dialog_option1), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         FlurryAgent.logEvent("rate_result:playstore");
-                                        Intent intent = new Intent("android.intent.action.VIEW",
+                                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                                         startActivity(intent);
                                         alertDialog_feedback.dismiss();
