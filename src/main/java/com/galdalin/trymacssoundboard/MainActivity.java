@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
 
         new FlurryAgent.Builder()
                 .withLogEnabled(true)
-                .build(this, getString(R.string.flurry_id).toString());
+                .build(this, getString(R.string.flurry_id));
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
@@ -375,8 +375,8 @@ public class MainActivity extends AppCompatActivity {
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
         mFragmentTransaction.replace(R.id.containerView, new TabFragment()).commit();
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ActionBarDrawerToggle actionBarDrawerToggle =
                 new ActionBarDrawerToggle(MainActivity.this, mDrawerLayout, toolbar,
                         R.string.app_name, R.string.app_name);
@@ -525,8 +525,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public String get_shared_preference_string(String name,Context context){
         SharedPreferences sharedPref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        String temp = sharedPref.getString(name, "");
-        return temp;
+        return sharedPref.getString(name, "");
     }
 
     public void save_shared_preference_string(String name, String data, Context context){
@@ -550,7 +549,6 @@ public class MainActivity extends AppCompatActivity {
      * it means no offline sessions.
      */
     public int get_shared_preferences(String name) {
-        int temp = sharedPreferences.getInt(name, 0);
-        return temp;
+        return sharedPreferences.getInt(name, 0);
     }
 }
